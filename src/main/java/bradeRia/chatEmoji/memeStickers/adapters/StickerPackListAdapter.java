@@ -1,0 +1,72 @@
+package bradeRia.chatEmoji.memeStickers.adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import bradeRia.chatEmoji.memeStickers.R;
+import bradeRia.chatEmoji.memeStickers.utiles.StickerPack;
+
+import java.util.ArrayList;
+
+/**
+ * Every element of stickerPackList must be a StickerPack, because onBindViewHolder casts each item
+ * without checking.
+ */
+public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+  private ArrayList stickerPackList;
+  private int maxNumberOfStickersInARow;
+
+  public StickerPackListAdapter(@NonNull ArrayList StickerPackList) {
+    this.stickerPackList = StickerPackList;
+
+  }
+
+  /**
+   * A null or empty list shows zero rows.
+   */
+  @Override public int getItemCount() {
+    return stickerPackList != null && stickerPackList.size() > 0 ? stickerPackList.size() : 0;
+  }
+
+  /**
+   * Each position gets its own view type, so a holder is only ever reused for the same position.
+   */
+  @Override public int getItemViewType(int position) {
+    return position;
+  }
+
+  @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    ((StickerPackListItemViewHolder) holder).bindData((StickerPack) stickerPackList.get(i), i);
+  }
+
+  @NonNull @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    Context context = parent.getContext();
+    LayoutInflater inflater = LayoutInflater.from(context);
+    View view = inflater.inflate(R.layout.sticker_packs_list_item, parent, false);
+    StickerPackListItemViewHolder viewHolder = new StickerPackListItemViewHolder(view);
+    return viewHolder;
+  }
+
+  /**
+   * Rebinds every row only when the value changes, so repeated calls with the same max cost
+   * nothing.
+   */
+  public void setMaxNumberOfStickersInARow(int max) {
+    if (this.maxNumberOfStickersInARow != max) {
+      this.maxNumberOfStickersInARow = max;
+      notifyDataSetChanged();
+    }
+  }
+
+  /**
+   * Only swaps the list. Callers must notify the adapter afterwards for the rows to update.
+   */
+  public void setStickerPackList(ArrayList StickerPackList) {
+    this.stickerPackList = StickerPackList;
+  }
+}
