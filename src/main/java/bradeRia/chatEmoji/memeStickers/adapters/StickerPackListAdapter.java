@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import bradeRia.chatEmoji.memeStickers.R;
+import bradeRia.chatEmoji.memeStickers.adapters.holder.ButtonViewHolder;
 import bradeRia.chatEmoji.memeStickers.utiles.StickerPack;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private ArrayList stickerPackList;
   private int maxNumberOfStickersInARow;
+  private static final int VIEW_TYPE_BUTTON = -1;
 
   public StickerPackListAdapter(@NonNull ArrayList StickerPackList) {
     this.stickerPackList = StickerPackList;
@@ -26,20 +28,25 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   }
 
   /**
-   * A null or empty list shows zero rows.
+   * A null or empty list shows zero rows; otherwise the packs come first and the button row last.
    */
   @Override public int getItemCount() {
-    return stickerPackList != null && stickerPackList.size() > 0 ? stickerPackList.size() : 0;
+    return stickerPackList != null && stickerPackList.size() > 0 ? stickerPackList.size() + 1 : 0;
   }
 
   /**
    * Each position gets its own view type, so a holder is only ever reused for the same position.
+   * The button row has a type of its own, as the list can grow past its old position.
    */
   @Override public int getItemViewType(int position) {
-    return position;
+    return position < stickerPackList.size() ? position : VIEW_TYPE_BUTTON;
   }
 
   @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    if (holder instanceof ButtonViewHolder) {
+      ((ButtonViewHolder) holder).bindData(i);
+      return;
+    }
     ((StickerPackListItemViewHolder) holder).bindData((StickerPack) stickerPackList.get(i), i);
   }
 
@@ -47,6 +54,9 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     Context context = parent.getContext();
     LayoutInflater inflater = LayoutInflater.from(context);
+    if (viewType == VIEW_TYPE_BUTTON) {
+      return new ButtonViewHolder(inflater.inflate(R.layout.sticker_packs_list_button, parent, false));
+    }
     View view = inflater.inflate(R.layout.sticker_packs_list_item, parent, false);
     StickerPackListItemViewHolder viewHolder = new StickerPackListItemViewHolder(view);
     return viewHolder;
