@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -25,17 +27,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does the device's part in the tests: MediaStore with its pictures, the camera's picture, and
- * finishing started activities with their results.
+ * Does the device's and the messaging app's part in the tests: MediaStore with its pictures, the
+ * camera's picture, the messaging app's package and whitelist provider, and started activities.
  */
 public class DeviceHost extends ContentProvider {
     static final List<File> pictures = new ArrayList<>();
+    static final Set<String> whitelisted = new HashSet<>();
 
     /** Registers MediaStore with no pictures. */
     static void installMediaStore() {
@@ -44,6 +50,18 @@ public class DeviceHost extends ContentProvider {
     }
 
     /** A PNG with the given background and a centred square of the foreground colour. */
+    /** Installs the messaging app; its provider reports the given packs as added. */
+    static void installMessagingApp(String... addedPacks) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        whitelisted.clear();
+        whitelisted.addAll(Arrays.asList(addedPacks));
+        Robolectric.setupContentProvider(DeviceHost.class, "com.whatsapp.provider.sticker_whitelist_check");
+    }
+
     static File picture(File file, int width, int height, int background, int foreground) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -105,6 +123,11 @@ public class DeviceHost extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (projection == null) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"result"});
+            cursor.addRow(new Object[]{whitelisted.contains(uri.getQueryParameter("identifier")) ? 1 : 0});
+            return cursor;
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (File picture : pictures) {
             List<Object> row = new ArrayList<>();
