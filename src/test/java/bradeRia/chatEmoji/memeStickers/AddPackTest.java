@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -25,9 +24,6 @@ import java.io.File;
 
 import bradeRia.chatEmoji.memeStickers.activities.CreateStickerPackActivity;
 import bradeRia.chatEmoji.memeStickers.activities.StickerPackListActivity;
-import bradeRia.chatEmoji.memeStickers.utiles.DataArchiver;
-import bradeRia.chatEmoji.memeStickers.utiles.StickerBook;
-import bradeRia.chatEmoji.memeStickers.utiles.StickerPack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,14 +67,7 @@ public class AddPackTest {
 
     @Test
     public void addOnAnInvalidPackShowsWhy() throws Exception {
-        StickerBook.init(RuntimeEnvironment.getApplication());
-        File tray = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tray.png");
-        StickerPack pack = new StickerPack("bad..pack", "Bad", "Me", Uri.fromFile(tray), "", "", "", "");
-        for (int i = 0; i < 3; i++) {
-            pack.addSticker(Uri.fromFile(tray), RuntimeEnvironment.getApplication());
-        }
-        StickerBook.addStickerPackExisting(pack);
-        DataArchiver.writeStickerBookJSON(StickerBook.getAllStickerPacks(), RuntimeEnvironment.getApplication());
+        PackListTest.savePack("bad..pack", "Bad", new File(RuntimeEnvironment.getApplication().getFilesDir(), "tray.png"));
 
         StickerPackListActivity list = startApp();
         PackListTest.row(packs(list), 4).addButton.performClick();

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import bradeRia.chatEmoji.memeStickers.base.BaseFragment;
 import bradeRia.chatEmoji.memeStickers.base.EditStickerBaseActivity;
 import bradeRia.chatEmoji.memeStickers.utiles.AdUtils;
+import bradeRia.chatEmoji.memeStickers.utiles.GetAllImageFromGallery;
 import bradeRia.chatEmoji.memeStickers.utiles.Sticker;
 import bradeRia.chatEmoji.memeStickers.utiles.StickerPack;
 import bradeRia.chatEmoji.memeStickers.utiles.StickerPackValidator;
@@ -87,7 +88,8 @@ public class CodeRulesTest {
     }
 
     @Test
-    public void utilsListFilesColoursAndIcons() throws Exception {
+    public void utilsAndTheGalleryListFilesColoursAndIcons() throws Exception {
+        assertTrue(GetAllImageFromGallery.fn_imagespath(app).isEmpty());
         assertTrue(Utils.getFilePaths("Missing").isEmpty());
         File folder = new File(Environment.getExternalStorageDirectory(), "Album");
         folder.mkdirs();

@@ -101,13 +101,7 @@ public class PackListTest {
     public void savedPacksAreReadBackAndServed() throws Exception {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Mine");
         File sticker = DeviceHost.picture(new File(folder, "File0.WEBP"), 8, 8, 0xFF00FF00, 0xFF0000FF);
-        StickerBook.init(RuntimeEnvironment.getApplication());
-        StickerPack pack = new StickerPack("mine", "Mine", "Me", Uri.fromFile(sticker), "", "", "", "");
-        for (int i = 0; i < 3; i++) {
-            pack.addSticker(Uri.fromFile(sticker), RuntimeEnvironment.getApplication());
-        }
-        StickerBook.addStickerPackExisting(pack);
-        DataArchiver.writeStickerBookJSON(StickerBook.getAllStickerPacks(), RuntimeEnvironment.getApplication());
+        savePack("mine", "Mine", sticker);
 
         RecyclerView packs = startApp();
         assertEquals(6, packs.getAdapter().getItemCount());
@@ -119,6 +113,17 @@ public class PackListTest {
             fail();
         } catch (FileNotFoundException expected) {
         }
+    }
+
+    /** Saves the built-in packs and one more, whose tray and three stickers are the same file. */
+    static void savePack(String identifier, String name, File file) {
+        StickerBook.init(RuntimeEnvironment.getApplication());
+        StickerPack pack = new StickerPack(identifier, name, "Me", Uri.fromFile(file), "", "", "", "");
+        for (int i = 0; i < 3; i++) {
+            pack.addSticker(Uri.fromFile(file), RuntimeEnvironment.getApplication());
+        }
+        StickerBook.addStickerPackExisting(pack);
+        DataArchiver.writeStickerBookJSON(StickerBook.getAllStickerPacks(), RuntimeEnvironment.getApplication());
     }
 
     static BitmapFactory.Options decode(Uri uri) throws Exception {
