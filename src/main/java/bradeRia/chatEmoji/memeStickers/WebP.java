@@ -63,6 +63,11 @@ public class WebP {
         } catch (Exception e) {
             Timber.e(e + "99999999999");
         }
+        // A failed scale or encode, or a negative status from the native encoder, means no file
+        // was written; the caller is told so.
+        if (res < 0) {
+            throw new IllegalStateException("WebP image not written: " + res);
+        }
     }
 
     /**

@@ -29,9 +29,13 @@ import java.io.File;
 import bradeRia.chatEmoji.memeStickers.activities.CreateStickerPackActivity;
 import bradeRia.chatEmoji.memeStickers.activities.StickerPackDetailsActivity;
 import bradeRia.chatEmoji.memeStickers.activities.StickerPackListActivity;
+import bradeRia.chatEmoji.memeStickers.adapters.UpdatedStickerPreviewAdapter;
+import bradeRia.chatEmoji.memeStickers.utiles.StickerBook;
+import bradeRia.chatEmoji.memeStickers.utiles.StickerPack;
 
 import static bradeRia.chatEmoji.memeStickers.DeviceHost.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +135,7 @@ public class CreateStickerPackTest {
         DeviceHost.waitFor(create::isFinishing);
         Intent details = shadowOf(create).getNextStartedActivity();
 
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "My Pack");
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), details.getStringExtra("sticker_pack"));
         assertEquals(Color.BLUE, DeviceHost.pixel(new File(folder, "File0.WEBP"), 256, 256));
         assertEquals(Color.RED, DeviceHost.pixel(new File(folder, "File0.WEBP"), 40, 140));
         assertEquals(0, DeviceHost.pixel(new File(folder, "File0.WEBP"), 256, 40));
@@ -153,6 +157,39 @@ public class CreateStickerPackTest {
         StickerPackListActivity list = Robolectric.buildActivity(StickerPackListActivity.class).setup().get();
         RecyclerView packs = list.findViewById(R.id.sticker_pack_list);
         assertEquals(6, packs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRepeatedNameKeepsTheOlderPacksImages() throws Exception {
+        DeviceHost.galleryPicture("first.png", Color.RED, Color.BLUE);
+        CreateStickerPackActivity create = openCreateScreen();
+        addAsIs(create, 3);
+        tick(create, "Same Name");
+        DeviceHost.waitFor(create::isFinishing);
+        String first = shadowOf(create).getNextStartedActivity().getStringExtra("sticker_pack");
+
+        DeviceHost.galleryPicture("second.png", Color.BLACK, Color.CYAN);
+        create = openCreateScreen();
+        for (int i = 0; i < 3; i++) {
+            tapGalleryTile(create, 2);
+            tapInDialog(R.id.btn_no);
+        }
+        tick(create, "Same Name");
+        DeviceHost.waitFor(create::isFinishing);
+
+        File sticker = new File(StickerBook.getStickerPackById(first).getSticker(0).getUri().getPath());
+        assertEquals(Color.BLUE, DeviceHost.pixel(sticker, 256, 256));
+    }
+
+    @Test
+    public void updatedPreviewsShowAGallerySlot() {
+        CreateStickerPackActivity create = openCreateScreen();
+        StickerPack pack = new StickerPack("id", "name", "publisher", "tray.png");
+        pack.getStickers().add(null);
+        RecyclerView added = create.findViewById(R.id.sticker_list_add);
+        added.setAdapter(new UpdatedStickerPreviewAdapter(create.getLayoutInflater(), R.drawable.sticker_error, 100, 5, pack, 1));
+        idle();
+        assertNotNull(added.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sticker_gallery));
     }
 
     @Test

@@ -853,9 +853,10 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
 
                 String folderPath = context.getFilesDir().toString();
 
-                // The folder is named after the trimmed pack name. Reusing a name reuses the
-                // folder and overwrites its File0..n files.
-                File folder = new File(folderPath, packName.trim());
+                // A random UUID gives each pack an identifier distinct from every existing one,
+                // and the folder is named after it, so packs that share a name keep their files.
+                String identifier = UUID.randomUUID().toString();
+                File folder = new File(folderPath, identifier);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -876,7 +877,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
 
                     fileName = imagef.getAbsolutePath();
 
-                    // decodeFile returns null for an unreadable image. The recycle() call below
+                    // decodeFile returns null for an unreadable image. WebP.createScaleImage below
                     // then throws, and the catch turns the whole pack into "Error".
                     Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
 
@@ -889,9 +890,6 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                         // the first sticker also becomes the pack's tray icon
                         File iconFile = new File(folder, "FileIcon" + ".WEBP");
 
-                        // A random UUID gives each pack an identifier distinct from every existing
-                        // one.
-                        String identifier = UUID.randomUUID().toString();
                         result[0] = identifier;
                         result[1] = packName.trim();
 

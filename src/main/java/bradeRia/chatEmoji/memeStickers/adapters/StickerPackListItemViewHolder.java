@@ -146,7 +146,7 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
                             .listener(new RequestListener<Drawable>() {
                                 @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                                       boolean isFirstResource) {
-                                    Timber.e(e.getMessage() + "onLoadFailed");
+                                    Timber.e((e != null ? e.getMessage() : null) + "onLoadFailed");
                                     // Returning false lets Glide carry on with its normal
                                     // handling, so the image or error state is still applied to
                                     // the view.
@@ -190,7 +190,7 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
                             .listener(new RequestListener<Drawable>() {
                                 @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                                       boolean isFirstResource) {
-                                    Timber.e(e.getMessage() + "onLoadFailed");
+                                    Timber.e((e != null ? e.getMessage() : null) + "onLoadFailed");
                                     return false;
                                 }
 
@@ -204,10 +204,10 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
                             .into(simpleDraweeView);
                     Timber.e("asdasdasd4" + stickerPack.getSticker(x).getUri());
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) simpleDraweeView.getLayoutParams();
-                    // Same gap as in the three-sticker branch, still based on three image widths
-                    // even though four previews are added.
+                    // Splits the free width left by four preview images into three gaps, minus the
+                    // item's own margins.
                     newValue = (imageRowView.getMeasuredWidth() - imageRowView.getContext().getResources()
-                            .getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 3) / 2 - layoutParams.leftMargin - layoutParams.rightMargin;
+                            .getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 4) / 3 - layoutParams.leftMargin - layoutParams.rightMargin;
                     if (newValue > 0) {
                         previewMargin = newValue;
                     }

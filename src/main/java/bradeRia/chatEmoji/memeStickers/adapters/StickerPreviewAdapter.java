@@ -80,11 +80,13 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       }
     } else if (holder instanceof StickerPreviewViewHolder) {
       if (displayMode == 1) {
-        // Nothing is loaded if the file is missing, so the view keeps its previous content.
+        // If the file is missing, the cell is cleared so it does not keep a recycled image.
         File imagefilePath = new File(stickerPack.getSticker(position).getImageFileName());
         if (imagefilePath.exists()) {
           Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext()).load(Uri.fromFile(imagefilePath))
               .into(((StickerPreviewViewHolder) holder).stickerPreviewView);
+        } else {
+          Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext()).clear(((StickerPreviewViewHolder) holder).stickerPreviewView);
         }
       } else if (displayMode == 2) {
         Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext()).load(stickerPack.getSticker(position).getUri())

@@ -84,8 +84,8 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof StickerPreviewAdapter.GalleryPicker) {
-            ImageView StickerPreviewView = ((StickerPreviewAdapter.GalleryPicker) holder).stickerPreviewView;
+        if (holder instanceof GalleryPicker) {
+            ImageView StickerPreviewView = ((GalleryPicker) holder).stickerPreviewView;
             StickerPreviewView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,11 +107,14 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
                 } else {
                     if(check==1) {
                         File sourceFile = new File(stickerPack.getSticker(position).getImageFileName());
-                        // If the file is missing, nothing is loaded into the view.
+                        // If the file is missing, the view is cleared so it does not keep a recycled image.
                         if (sourceFile.exists()) {
                             Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext())
                                     .load(Uri.fromFile(sourceFile))
                                     .into(((StickerPreviewViewHolder) holder).stickerPreviewView);
+                        } else {
+                            Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext())
+                                    .clear(((StickerPreviewViewHolder) holder).stickerPreviewView);
                         }
                     }else if(check==2) {
                         Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext())
@@ -150,7 +153,15 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
             stickerPreviewViewHolder.stickerPreviewView.setPadding(padding, padding, padding, padding);
             return stickerPreviewViewHolder;
         }
-        return null;
+        View view = inflater.inflate(R.layout.layout_gallery_picker, parent, false);
+        itemClickListener = (ItemClickListener) parent.getContext();
+        GalleryPicker galleryPicker = new GalleryPicker(view);
+        ViewGroup.LayoutParams layoutParams = galleryPicker.stickerPreviewView.getLayoutParams();
+        layoutParams.width = stickerSize;
+        layoutParams.height = stickerSize;
+        galleryPicker.stickerPreviewView.setLayoutParams(layoutParams);
+        galleryPicker.stickerPreviewView.setPadding(padding, padding, padding, padding);
+        return galleryPicker;
     }
 
     public class GalleryPicker extends RecyclerView.ViewHolder {

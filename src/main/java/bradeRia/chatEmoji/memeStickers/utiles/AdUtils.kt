@@ -47,8 +47,12 @@ object AdUtils {
                 }
 
                 // The container is shown and the banner attached only after a fill, so a failed
-                // load leaves the emptied container hidden or as it was.
+                // load leaves the emptied container hidden or as it was. A later fill detaches the
+                // banner first, since addView throws for a view that already has a parent.
                 override fun onAdLoaded() {
+                    if (adView.parent != null) {
+                        (adView.parent as ViewGroup).removeView(adView)
+                    }
                     container?.visibility = View.VISIBLE
                     container?.addView(adView, params)
                     // Reserves 100 pixels at the bottom of padView so the banner does not cover
