@@ -56,8 +56,8 @@ public class AddPhotoBottomDialogFragment extends BottomSheetDialogFragment {
 
         View v = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
 
-        Button b = (Button) v.findViewById(R.id.btn_bottem_sheet);
-        TextView textView = (TextView) v.findViewById(R.id.tv_text);
+        Button b = v.findViewById(R.id.btn_bottem_sheet);
+        TextView textView = v.findViewById(R.id.tv_text);
         // The font tag only takes effect because the text goes through Html.fromHtml.
         String msg = "Tell Your Friend About " + "<font color=" + "#ff4b4b>" +
                 "'Private Stickers'" + "</font> " + "App.";

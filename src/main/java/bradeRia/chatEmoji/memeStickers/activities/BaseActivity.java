@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
 
         View inflatedLayout = getLayoutInflater().inflate(R.layout.layout_dialog_how_to_add_pack, null);
-        CheckBox tv_dont_show = (CheckBox) inflatedLayout.findViewById(R.id.tv_dialog_dont_show);
+        CheckBox tv_dont_show = inflatedLayout.findViewById(R.id.tv_dialog_dont_show);
 
         // Returning true consumes the back key, so this listener has to cancel the dialog itself.
         builder.setOnKeyListener((dialog, keyCode, event) -> {

@@ -267,7 +267,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
 
                         // The button with id btn_no adds the image as it is. The one with id
                         // btn_yes, below, sends it through CutOut first.
-                        Button yes = (Button) dialog.findViewById(R.id.btn_no);
+                        Button yes = dialog.findViewById(R.id.btn_no);
 
                         yes.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -294,7 +294,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                             }
                         });
 
-                        Button no = (Button) dialog.findViewById(R.id.btn_yes);
+                        Button no = dialog.findViewById(R.id.btn_yes);
 
                         no.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -482,7 +482,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                 for (int j = 0; j < modelImages.get(i).getAlImagepath().size(); j++) {
 
                     Sticker sticker = new Sticker();
-                    sticker.setImageFileName((String) modelImages.get(i).getAlImagepath().get(j));
+                    sticker.setImageFileName(modelImages.get(i).getAlImagepath().get(j));
                     tempStickers.add(sticker);
                 }
             }
@@ -598,7 +598,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
 
             pickerDialog.setContentView(R.layout.layout_dialog_pic_image);
 
-            LinearLayout pickGallery = (LinearLayout) pickerDialog.findViewById(R.id.liner_pick_gallery);
+            LinearLayout pickGallery = pickerDialog.findViewById(R.id.liner_pick_gallery);
             pickGallery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -619,7 +619,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                 }
             });
 
-            LinearLayout pickCustom = (LinearLayout) pickerDialog.findViewById(R.id.liner_pick_custom);
+            LinearLayout pickCustom = pickerDialog.findViewById(R.id.liner_pick_custom);
 
             pickCustom.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -672,7 +672,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.layout_dialog_addtranspriency);
 
-            Button yes = (Button) dialog.findViewById(R.id.btn_no);
+            Button yes = dialog.findViewById(R.id.btn_no);
 
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -698,7 +698,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                 }
             });
 
-            Button no = (Button) dialog.findViewById(R.id.btn_yes);
+            Button no = dialog.findViewById(R.id.btn_yes);
 
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -870,7 +870,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                 int i = 0;
 
                 for (; i < this.pack.getStickers().size(); i++) {
-                    Sticker sticker = (Sticker) this.pack.getStickers().get(i);
+                    Sticker sticker = this.pack.getStickers().get(i);
                     String fileName = sticker.getImageFileName();
 
                     File imagef = new File(fileName);

@@ -169,7 +169,7 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
 
         public GalleryPicker(View itemView) {
             super(itemView);
-            this.stickerPreviewView = (ImageView) itemView.findViewById(R.id.sticker_gallery);
+            this.stickerPreviewView = itemView.findViewById(R.id.sticker_gallery);
         }
     }
 }

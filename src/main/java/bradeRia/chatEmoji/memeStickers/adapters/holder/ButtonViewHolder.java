@@ -15,7 +15,6 @@ import android.widget.Button;
 import bradeRia.chatEmoji.memeStickers.R;
 import bradeRia.chatEmoji.memeStickers.activities.CreateStickerPackActivity;
 import bradeRia.chatEmoji.memeStickers.utiles.StickerBook;
-import bradeRia.chatEmoji.memeStickers.utiles.StickerPack;
 
 /**
  * Holds the button that opens CreateStickerPackActivity for the first pack in StickerBook.
@@ -25,7 +24,7 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
     public ButtonViewHolder(View view) {
         super(view);
-        button = (Button) view.findViewById(R.id.rv_btn_sticker_pack);
+        button = view.findViewById(R.id.rv_btn_sticker_pack);
     }
 
     // Requests the storage permission
@@ -67,7 +66,7 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
                     intent = new Intent(button.getContext(), CreateStickerPackActivity.class);
                 }
                 // StickerBook must hold at least one pack, or get(0) throws.
-                intent.putExtra("StickerPacket", ((StickerPack) StickerBook.getAllStickerPacks().get(0)).getIdentifier());
+                intent.putExtra("StickerPacket", StickerBook.getAllStickerPacks().get(0).getIdentifier());
                 button.getContext().startActivity(intent);
             }
         });
