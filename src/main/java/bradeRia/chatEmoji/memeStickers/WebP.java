@@ -74,14 +74,12 @@ public class WebP {
      * Turns every opaque white pixel of the bitmap transparent, in place.
      */
     public static Bitmap makeTransparent(Bitmap bit) {
-        int ctaColor = Color.TRANSPARENT;
-
         // Only exact opaque white is matched, so near-white pixels stay as they are. The bitmap
         // must be mutable, and the same instance is returned.
         for (int i = bit.getWidth() - 1; i >= 0; i--)
             for (int j = bit.getHeight() - 1; j >= 0; j--)
                 if (bit.getPixel(i, j) == Color.WHITE) {
-                    bit.setPixel(i, j, ctaColor);
+                    bit.setPixel(i, j, Color.TRANSPARENT);
                 }
 
         return bit;

@@ -46,8 +46,7 @@ public class AddPhotoBottomDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new BottomSheetDialog(getContext(), getTheme());
-        return dialog;
+        return new BottomSheetDialog(getContext(), getTheme());
     }
 
     @Nullable

@@ -48,11 +48,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean checkPermission(Context Context) {
 
-        String permissionPhone = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-
-        int res = ContextCompat.checkSelfPermission(Context, permissionPhone);
-
-        return res == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
 

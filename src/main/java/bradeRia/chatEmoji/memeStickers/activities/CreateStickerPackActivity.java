@@ -510,10 +510,9 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
         addStickerList.addOnScrollListener(scrollListener);
         addStickerList.setLayoutManager(linearLayoutManager);
 
-        Sticker s = null;
         // A null placeholder at index 0 becomes the "add image" tile. onItemClick treats position
         // 0 as that tile, so real gallery images sit at positions 1 and up.
-        galleryPack.getStickers().add(0, s);
+        galleryPack.getStickers().add(0, null);
         stickerPreviewAdapter = new StickerPreviewAdapter(getLayoutInflater(), R.drawable.sticker_error, getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size),
                 getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), galleryPack, 1);
         oldStickerList.setAdapter(stickerPreviewAdapter);
@@ -950,9 +949,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
         }
         @Override
         protected String[] doInBackground(Void... strings) {
-            String[] result = createStickerFiles(strings);
-
-            return result;
+            return createStickerFiles(strings);
         }
 
         @Override

@@ -58,8 +58,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       return new ButtonViewHolder(inflater.inflate(R.layout.sticker_packs_list_button, parent, false));
     }
     View view = inflater.inflate(R.layout.sticker_packs_list_item, parent, false);
-    StickerPackListItemViewHolder viewHolder = new StickerPackListItemViewHolder(view);
-    return viewHolder;
+    return new StickerPackListItemViewHolder(view);
   }
 
   /**

@@ -85,8 +85,7 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GalleryPicker) {
-            ImageView StickerPreviewView = ((GalleryPicker) holder).stickerPreviewView;
-            StickerPreviewView.setOnClickListener(new View.OnClickListener() {
+            ((GalleryPicker) holder).stickerPreviewView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so the current slot is reported after

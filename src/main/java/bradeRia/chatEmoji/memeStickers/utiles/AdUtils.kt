@@ -31,8 +31,7 @@ object AdUtils {
         val adView = AdView(container?.context)
         adView.adSize = AdSize.SMART_BANNER
         adView.adUnitId = container?.context?.getString(R.string.banner_ad_unit_id)
-        val adRequestNew = AdRequest.Builder().build()
-        adView.loadAd(adRequestNew)
+        adView.loadAd(AdRequest.Builder().build())
 
         val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -73,8 +72,7 @@ object AdUtils {
         val adView = AdView(container?.context)
         adView.adSize = AdSize.SMART_BANNER
         adView.adUnitId = container?.context?.getString(R.string.banner_ad_unit_id)
-        val adRequestNew = AdRequest.Builder().build()
-        adView.loadAd(adRequestNew)
+        adView.loadAd(AdRequest.Builder().build())
 
         val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -146,8 +144,7 @@ object AdUtils {
     fun newAdMobInterstitialAd(context: Context, closeListener: CloseAdListener?): InterstitialAd {
         val ad = InterstitialAd(context)
         ad.adUnitId = context.getString(R.string.interstitial_ad_unit_id)
-        val adRequest = AdRequest.Builder().build()
-        ad.loadAd(adRequest)
+        ad.loadAd(AdRequest.Builder().build())
         ad.adListener = object : AdListener() {
 
             override fun onAdClosed() {
