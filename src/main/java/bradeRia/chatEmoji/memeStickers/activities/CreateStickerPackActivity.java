@@ -72,7 +72,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
     public static final int PICK_IMAGE_FROM_CAMERA = 987;
     public static final int PICK_IMAGE = 123;
     public static final int PICK_CUSTOM_IMAGE = 999;
-    public static final int PICK_Pack = 124;
+    public static final int PICK_PACK = 124;
     public static final int MY_CAMERA_REQUEST_CODE = 134;
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
@@ -186,7 +186,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                 break;
 
             // Whatever the result, clears this task and opens the pack list afresh.
-            case PICK_Pack:
+            case PICK_PACK:
 
                 finishAffinity();
                 startActivity(new Intent(appContext, StickerPackListActivity.class));
@@ -267,9 +267,9 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
 
                         // The button with id btn_no adds the image as it is. The one with id
                         // btn_yes, below, sends it through CutOut first.
-                        Button yes = dialog.findViewById(R.id.btn_no);
+                        Button addAsIsButton = dialog.findViewById(R.id.btn_no);
 
-                        yes.setOnClickListener(new View.OnClickListener() {
+                        addAsIsButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Sticker sticker = new Sticker();
@@ -294,9 +294,9 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                             }
                         });
 
-                        Button no = dialog.findViewById(R.id.btn_yes);
+                        Button cutOutButton = dialog.findViewById(R.id.btn_yes);
 
-                        no.setOnClickListener(new View.OnClickListener() {
+                        cutOutButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -671,9 +671,9 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.layout_dialog_addtranspriency);
 
-            Button yes = dialog.findViewById(R.id.btn_no);
+            Button addAsIsButton = dialog.findViewById(R.id.btn_no);
 
-            yes.setOnClickListener(new View.OnClickListener() {
+            addAsIsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Sticker sticker = new Sticker();
@@ -697,9 +697,9 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                 }
             });
 
-            Button no = dialog.findViewById(R.id.btn_yes);
+            Button cutOutButton = dialog.findViewById(R.id.btn_yes);
 
-            no.setOnClickListener(new View.OnClickListener() {
+            cutOutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -830,13 +830,13 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
 
                 DataArchiver.writeStickerBookJSON(StickerBook.getAllStickerPacks(), this.context);
 
-                Intent stickerPack = new Intent(context, StickerPackDetailsActivity.class);
-                stickerPack.putExtra("show_up_button", true);
+                Intent detailsIntent = new Intent(context, StickerPackDetailsActivity.class);
+                detailsIntent.putExtra("show_up_button", true);
                 // The details screen looks the new pack up by the identifier created in
                 // createStickerFiles.
-                stickerPack.putExtra("sticker_pack", result[0]);
+                detailsIntent.putExtra("sticker_pack", result[0]);
 
-                this.context.startActivity(stickerPack);
+                this.context.startActivity(detailsIntent);
 
                 CreateStickerPackActivity.this.finish();
             }
@@ -844,7 +844,7 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
             super.onPostExecute(result);
 
         }
-        protected String[] createStickerFiles(Void... strings) {
+        protected String[] createStickerFiles(Void... params) {
 
             String[] result = new String[3];
 
@@ -872,9 +872,9 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
                     Sticker sticker = this.pack.getStickers().get(i);
                     String fileName = sticker.getImageFileName();
 
-                    File imagef = new File(fileName);
+                    File imageFile = new File(fileName);
 
-                    fileName = imagef.getAbsolutePath();
+                    fileName = imageFile.getAbsolutePath();
 
                     // decodeFile returns null for an unreadable image. WebP.createScaleImage below
                     // then throws, and the catch turns the whole pack into "Error".
@@ -948,8 +948,8 @@ public class CreateStickerPackActivity extends AppCompatActivity implements Stic
             }
         }
         @Override
-        protected String[] doInBackground(Void... strings) {
-            return createStickerFiles(strings);
+        protected String[] doInBackground(Void... params) {
+            return createStickerFiles(params);
         }
 
         @Override
