@@ -55,7 +55,7 @@ public class AddPhotoBottomDialogFragment extends BottomSheetDialogFragment {
 
         View v = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
 
-        Button b = v.findViewById(R.id.btn_bottem_sheet);
+        Button shareButton = v.findViewById(R.id.btn_bottem_sheet);
         TextView textView = v.findViewById(R.id.tv_text);
         // The font tag only takes effect because the text goes through Html.fromHtml.
         String msg = "Tell Your Friend About " + "<font color=" + "#ff4b4b>" +
@@ -63,7 +63,7 @@ public class AddPhotoBottomDialogFragment extends BottomSheetDialogFragment {
         textView.setText(Html.fromHtml(msg));
 
 
-        b.setOnClickListener(new View.OnClickListener()
+        shareButton.setOnClickListener(new View.OnClickListener()
 
         {
             @Override

@@ -27,28 +27,28 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The permission request is made whichever branch runs. The result comes back through
-     * onRequestPermissionsResult with PermissionsRequestCode.
+     * onRequestPermissionsResult with permissionsRequestCode.
      */
-    public void requestPermission(Activity context, int PermissionsRequestCode) {
+    public void requestPermission(Activity context, int permissionsRequestCode) {
 
-        String permissionRead = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 
-        if (ActivityCompat.shouldShowRequestPermissionRationale(context, permissionRead)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(context, permission)) {
 
-            ActivityCompat.requestPermissions(context, new String[]{permissionRead}, PermissionsRequestCode);
+            ActivityCompat.requestPermissions(context, new String[]{permission}, permissionsRequestCode);
         } else {
 
-            ActivityCompat.requestPermissions(context, new String[]{permissionRead}, PermissionsRequestCode);
+            ActivityCompat.requestPermissions(context, new String[]{permission}, permissionsRequestCode);
         }
     }
 
     /**
      * Returns true only when WRITE_EXTERNAL_STORAGE is granted.
      */
-    public boolean checkPermission(Context Context) {
+    public boolean checkPermission(Context context) {
 
-        return ContextCompat.checkSelfPermission(Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
                     .setMessage(message)
                     .setCancelable(true)
-                    .setPositiveButton(android.R.string.ok, (dialog12, which) -> dismissDialog(dialog12, which));
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which));
             // A titleId of 0, which is also what getInt returns when the key is absent, means the
             // dialog has no title.
             if (titleId != 0) {
@@ -123,12 +123,12 @@ public class BaseActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
 
         View inflatedLayout = getLayoutInflater().inflate(R.layout.layout_dialog_how_to_add_pack, null);
-        CheckBox tv_dont_show = inflatedLayout.findViewById(R.id.tv_dialog_dont_show);
+        CheckBox dontShowBox = inflatedLayout.findViewById(R.id.tv_dialog_dont_show);
 
         // Returning true consumes the back key, so this listener has to cancel the dialog itself.
         builder.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (tv_dont_show.isChecked()) {
+                if (dontShowBox.isChecked()) {
 
                     TinyDB.getInstance(getApplicationContext())
                             .putBoolean(getString(R.string.get_Boolion_forDialog),
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
         builder.setPositiveButton("Ok", (dialog, which) -> {
 
 
-            if (tv_dont_show.isChecked()) {
+            if (dontShowBox.isChecked()) {
 
                 TinyDB.getInstance(getApplicationContext())
                         .putBoolean(getString(R.string.get_Boolion_forDialog),
@@ -160,8 +160,8 @@ public class BaseActivity extends AppCompatActivity {
         if (alert != null) {
             alert.show();
             // The dialog's buttons exist only after show(), so the colour must be set after it.
-            Button bq = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-            bq.setTextColor(ContextCompat.getColor(this, R.color.splishbarColour));
+            Button okButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+            okButton.setTextColor(ContextCompat.getColor(this, R.color.splishbarColour));
         }
 
 

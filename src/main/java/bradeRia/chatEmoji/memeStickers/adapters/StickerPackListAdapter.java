@@ -22,8 +22,8 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   private int maxNumberOfStickersInARow;
   private static final int VIEW_TYPE_BUTTON = -1;
 
-  public StickerPackListAdapter(@NonNull ArrayList StickerPackList) {
-    this.stickerPackList = StickerPackList;
+  public StickerPackListAdapter(@NonNull ArrayList stickerPackList) {
+    this.stickerPackList = stickerPackList;
 
   }
 
@@ -42,12 +42,12 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     return position < stickerPackList.size() ? position : VIEW_TYPE_BUTTON;
   }
 
-  @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+  @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof ButtonViewHolder) {
-      ((ButtonViewHolder) holder).bindData(i);
+      ((ButtonViewHolder) holder).bindData(position);
       return;
     }
-    ((StickerPackListItemViewHolder) holder).bindData((StickerPack) stickerPackList.get(i), i);
+    ((StickerPackListItemViewHolder) holder).bindData((StickerPack) stickerPackList.get(position), position);
   }
 
   @NonNull @Override
@@ -75,7 +75,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   /**
    * Only swaps the list. Callers must notify the adapter afterwards for the rows to update.
    */
-  public void setStickerPackList(ArrayList StickerPackList) {
-    this.stickerPackList = StickerPackList;
+  public void setStickerPackList(ArrayList stickerPackList) {
+    this.stickerPackList = stickerPackList;
   }
 }

@@ -47,7 +47,7 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
      * starts at 40 until a measured width gives a positive value.
      */
     static int previewMargin = 40;
-    public int newValue = 20;
+    public int newMargin = 20;
 
     StickerPackListItemViewHolder(final View itemView) {
         super(itemView);
@@ -81,7 +81,7 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
      * otherwise it posts an add event when clicked.
      */
     private void applyWhitelistState(
-            TextView addButton, ImageView addimage, StickerPack stickerPack
+            TextView addButton, ImageView addImage, StickerPack stickerPack
     ) {
         // A whitelisted pack shows ADDED with a gray image, and its click listener is removed so
         // tapping posts nothing.
@@ -94,7 +94,7 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
             addButton.setClickable(false);
             addButton.setOnClickListener(null);
             addButton.setBackgroundDrawable(null);
-            addimage.setImageResource(R.drawable.gray_back_added);
+            addImage.setImageResource(R.drawable.gray_back_added);
         } else if (!WhitelistCheck.isWhitelisted(addButton.getContext(), stickerPack.identifier)) {
             // A pack that is not whitelisted gets the add icon, a click handler and the theme's
             // selectable background. These are reset on every bind because the ADDED branch clears
@@ -111,18 +111,18 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void openPackDetails(StickerPack pack, int adapter, View view) {
+    private void openPackDetails(StickerPack pack, int position, View view) {
         // The int passed on is the adapter position the row was bound at.
-        StickerPackDetailsActivity.start(itemView.getContext(), pack, adapter);
+        StickerPackDetailsActivity.start(itemView.getContext(), pack, position);
     }
 
-    private static void onAddClicked(StickerPack pack, View p) {
+    private static void onAddClicked(StickerPack pack, View view) {
         // Subscribers tell actions apart by the string tag: "ADD" here, "Share" from the share
         // button.
         EventBus.getDefault().post(new StickerPackClickEvent(pack, "ADD"));
     }
 
-    public void bindData(StickerPack stickerPack, int i) {
+    public void bindData(StickerPack stickerPack, int position) {
         // Nothing is bound when the pack or its sticker list is null, so the row keeps whatever it
         // showed before.
         if (stickerPack != null && stickerPack.getStickers() != null) {
@@ -130,18 +130,18 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
             filesizeView.setText(stickerPack.getStickerSize() + " ");
             titleView.setText(stickerPack.getName());
             container.setOnClickListener(
-                    v -> openPackDetails(stickerPack, i, v));
+                    v -> openPackDetails(stickerPack, position, v));
             Timber.e("asdasdasd3:" + stickerPack.getStickers().size());
             // Clears the previews from any earlier bind so they do not pile up on rebinding.
             imageRowView.removeAllViews();
             // A pack with exactly three stickers shows three previews. Any other size shows four.
             if (stickerPack.getStickers().size() == 3) {
                 for (int x = 0; x < 3; x++) {
-                    ImageView simpleDraweeView = (ImageView) LayoutInflater.from(
+                    ImageView previewImage = (ImageView) LayoutInflater.from(
                             imageRowView.getContext())
                             .inflate(R.layout.sticker_pack_list_item_image, imageRowView, false);
                     Glide
-                            .with(simpleDraweeView.getContext())
+                            .with(previewImage.getContext())
                             .load(stickerPack.getSticker(x).getUri())
                             .listener(new RequestListener<Drawable>() {
                                 @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -160,32 +160,32 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
                                     return false;
                                 }
                             })
-                            .into(simpleDraweeView);
+                            .into(previewImage);
                     Timber.e("asdasdasd4" + stickerPack.getSticker(x).getUri());
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) simpleDraweeView.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) previewImage.getLayoutParams();
                     // Splits the free width left by three preview images into two gaps, minus the
                     // item's own margins. Example: width 1000, image size 200, margins 10 and 10:
                     // (1000 - 600) / 2 - 20 = 180.
-                    newValue = (imageRowView.getMeasuredWidth() - imageRowView.getContext().getResources()
+                    newMargin = (imageRowView.getMeasuredWidth() - imageRowView.getContext().getResources()
                             .getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 3) / 2 - layoutParams.leftMargin - layoutParams.rightMargin;
                     // Before the row is measured its width is 0 and the result is negative, so
                     // only a positive value replaces the shared margin.
-                    if (newValue > 0) {
-                        previewMargin = newValue;
+                    if (newMargin > 0) {
+                        previewMargin = newMargin;
                     }
                     if (x != 3 && previewMargin > 0) {
                         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin + previewMargin, layoutParams.bottomMargin);
-                        simpleDraweeView.setLayoutParams(layoutParams);
+                        previewImage.setLayoutParams(layoutParams);
                     }
-                    imageRowView.addView(simpleDraweeView);
+                    imageRowView.addView(previewImage);
                 }
             } else {
                 for (int x = 0; x < 4; x++) {
-                    ImageView simpleDraweeView = (ImageView) LayoutInflater.from(
+                    ImageView previewImage = (ImageView) LayoutInflater.from(
                             imageRowView.getContext())
                             .inflate(R.layout.sticker_pack_list_item_image, imageRowView, false);
                     Glide
-                            .with(simpleDraweeView.getContext())
+                            .with(previewImage.getContext())
                             .load(stickerPack.getSticker(x).getUri())
                             .listener(new RequestListener<Drawable>() {
                                 @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -201,21 +201,21 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
                                     return false;
                                 }
                             })
-                            .into(simpleDraweeView);
+                            .into(previewImage);
                     Timber.e("asdasdasd4" + stickerPack.getSticker(x).getUri());
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) simpleDraweeView.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) previewImage.getLayoutParams();
                     // Splits the free width left by four preview images into three gaps, minus the
                     // item's own margins.
-                    newValue = (imageRowView.getMeasuredWidth() - imageRowView.getContext().getResources()
+                    newMargin = (imageRowView.getMeasuredWidth() - imageRowView.getContext().getResources()
                             .getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 4) / 3 - layoutParams.leftMargin - layoutParams.rightMargin;
-                    if (newValue > 0) {
-                        previewMargin = newValue;
+                    if (newMargin > 0) {
+                        previewMargin = newMargin;
                     }
                     if (x != 3 && previewMargin > 0) {
                         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin + previewMargin, layoutParams.bottomMargin);
-                        simpleDraweeView.setLayoutParams(layoutParams);
+                        previewImage.setLayoutParams(layoutParams);
                     }
-                    imageRowView.addView(simpleDraweeView);
+                    imageRowView.addView(previewImage);
                 }
             }
 
