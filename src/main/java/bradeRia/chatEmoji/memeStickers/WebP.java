@@ -39,13 +39,13 @@ public class WebP {
         // aspect ratio is kept. For a 1024x512 source scaled to 512x512, the factor is 0.5, the
         // scaled height is 256, and the vertical offset is (512-256)/2 = 128. A relatively taller
         // source gives a negative offset, so its top and bottom are cut off.
-        float ratioXRed = finalWidth / originalWidth;
+        float scale = finalWidth / originalWidth;
         Matrix transformationMatrix = new Matrix();
-        float finalY = ratioXRed * originalHeight;
-        float scalePivotY = (finalHeight - finalY) / 2;
-        transformationMatrix.postTranslate(0, scalePivotY);
+        float scaledHeight = scale * originalHeight;
+        float offsetY = (finalHeight - scaledHeight) / 2;
+        transformationMatrix.postTranslate(0, offsetY);
         // preScale runs before the translation, so the offset is in output pixels.
-        transformationMatrix.preScale(ratioXRed, ratioXRed);
+        transformationMatrix.preScale(scale, scale);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
 
@@ -73,16 +73,16 @@ public class WebP {
     /**
      * Turns every opaque white pixel of the bitmap transparent, in place.
      */
-    public static Bitmap makeTransparent(Bitmap bit) {
+    public static Bitmap makeTransparent(Bitmap bitmap) {
         // Only exact opaque white is matched, so near-white pixels stay as they are. The bitmap
         // must be mutable, and the same instance is returned.
-        for (int i = bit.getWidth() - 1; i >= 0; i--)
-            for (int j = bit.getHeight() - 1; j >= 0; j--)
-                if (bit.getPixel(i, j) == Color.WHITE) {
-                    bit.setPixel(i, j, Color.TRANSPARENT);
+        for (int i = bitmap.getWidth() - 1; i >= 0; i--)
+            for (int j = bitmap.getHeight() - 1; j >= 0; j--)
+                if (bitmap.getPixel(i, j) == Color.WHITE) {
+                    bitmap.setPixel(i, j, Color.TRANSPARENT);
                 }
 
-        return bit;
+        return bitmap;
     }
 
     public static int createWebPImage(Bitmap source, String destFilePath) {

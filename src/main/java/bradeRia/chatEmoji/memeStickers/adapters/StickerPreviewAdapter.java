@@ -20,7 +20,7 @@ import timber.log.Timber;
 public class StickerPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   private final LayoutInflater layoutInflater;
-  private final int spanCount;
+  private final int errorResource;
   private final int itemSize;
   /**
    * 1 loads each sticker from its local image file. 2 loads from the sticker URI. Any other value
@@ -35,18 +35,18 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   private ItemClickListener itemClickListener;
 
   public StickerPreviewAdapter(@NonNull final LayoutInflater layoutInflater,
-      final int spanCount,
+      final int errorResource,
       final int itemSize,
       final int padding,
       @NonNull final StickerPack stickerPack,
-      int type) {
+      int displayMode) {
     this.itemSize = itemSize;
     itemPadding = padding;
     maxItemCount = 0;
     this.layoutInflater = layoutInflater;
-    this.spanCount = spanCount;
+    this.errorResource = errorResource;
     this.stickerPack = stickerPack;
-    displayMode = type;
+    this.displayMode = displayMode;
   }
 
   @Override public int getItemCount() {
@@ -81,9 +81,9 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     } else if (holder instanceof StickerPreviewViewHolder) {
       if (displayMode == 1) {
         // If the file is missing, the cell is cleared so it does not keep a recycled image.
-        File imagefilePath = new File(stickerPack.getSticker(position).getImageFileName());
-        if (imagefilePath.exists()) {
-          Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext()).load(Uri.fromFile(imagefilePath))
+        File imageFile = new File(stickerPack.getSticker(position).getImageFileName());
+        if (imageFile.exists()) {
+          Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext()).load(Uri.fromFile(imageFile))
               .into(((StickerPreviewViewHolder) holder).stickerPreviewView);
         } else {
           Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext()).clear(((StickerPreviewViewHolder) holder).stickerPreviewView);
@@ -114,11 +114,11 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     RecyclerView.ViewHolder holder;
     ImageView imageView;
     if (viewType == VIEW_TYPE_STICKERS) {
-      View emojiItem = layoutInflater.inflate(R.layout.sticker_image, parent, false);
+      View itemView = layoutInflater.inflate(R.layout.sticker_image, parent, false);
       // The hosting Context must implement ItemClickListener, or this cast throws when holders are
       // created.
       itemClickListener = (ItemClickListener) parent.getContext();
-      StickerPreviewViewHolder stickerPreviewViewHolder = new StickerPreviewViewHolder(emojiItem);
+      StickerPreviewViewHolder stickerPreviewViewHolder = new StickerPreviewViewHolder(itemView);
       holder = stickerPreviewViewHolder;
       ViewGroup.LayoutParams params = stickerPreviewViewHolder.stickerPreviewView.getLayoutParams();
       // Cells are square, itemSize by itemSize, and both view types share the same padding below.
@@ -126,9 +126,9 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       stickerPreviewViewHolder.stickerPreviewView.setLayoutParams(params);
       imageView = stickerPreviewViewHolder.stickerPreviewView;
     } else {
-      View emojiItem = layoutInflater.inflate(R.layout.layout_gallery_picker, parent, false);
+      View itemView = layoutInflater.inflate(R.layout.layout_gallery_picker, parent, false);
       itemClickListener = (ItemClickListener) parent.getContext();
-      GalleryPicker galleryPicker = new GalleryPicker(emojiItem);
+      GalleryPicker galleryPicker = new GalleryPicker(itemView);
       holder = galleryPicker;
       ViewGroup.LayoutParams params = galleryPicker.stickerPreviewView.getLayoutParams();
       params.width = params.height = itemSize;

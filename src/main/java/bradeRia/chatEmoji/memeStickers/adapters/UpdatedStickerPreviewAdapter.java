@@ -16,14 +16,14 @@ import bradeRia.chatEmoji.memeStickers.utiles.StickerPack;
 import java.io.File;
 
 /**
- * Shows the stickers of one pack as square previews. check picks the image source: 1 loads from a
+ * Shows the stickers of one pack as square previews. displayMode picks the image source: 1 loads from a
  * local file path, 2 loads from the sticker's Uri, and any other value loads no image.
  */
 public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
-    public int check=0;
+    public int displayMode=0;
     public static final int VIEW_TYPE_GALLERY = 100;
     public static final int VIEW_TYPE_STICKERS = 101;
 
@@ -32,7 +32,7 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
     private final int stickerSize;
     private int padding;
     private final LayoutInflater inflater;
-    private final int itemLayout;
+    private final int errorResource;
     private StickerPack stickerPack;
     private int itemLimit;
 
@@ -40,18 +40,18 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
 
 
     public interface ItemClickListener {
-        void updatedOnItemClick(View view, int pos);
+        void updatedOnItemClick(View view, int position);
     }
 
-    public UpdatedStickerPreviewAdapter(@NonNull LayoutInflater inflater, int itemLayout, int stickerSize, int padding, @NonNull StickerPack stickerPack, int check) {
+    public UpdatedStickerPreviewAdapter(@NonNull LayoutInflater inflater, int errorResource, int stickerSize, int padding, @NonNull StickerPack stickerPack, int displayMode) {
         this.stickerSize = stickerSize;
         this.padding = padding;
         this.itemLimit = 0;
         this.inflater = inflater;
-        this.itemLayout = itemLayout;
+        this.errorResource = errorResource;
 
         this.stickerPack = stickerPack;
-        this.check=check;
+        this.displayMode=displayMode;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
                 if (stickerPack.getSticker(position) == null || stickerPack.getSticker(position).getImageFileName() == null) {
                     return;
                 } else {
-                    if(check==1) {
+                    if(displayMode==1) {
                         File sourceFile = new File(stickerPack.getSticker(position).getImageFileName());
                         // If the file is missing, the view is cleared so it does not keep a recycled image.
                         if (sourceFile.exists()) {
@@ -115,7 +115,7 @@ public class UpdatedStickerPreviewAdapter extends RecyclerView.Adapter<RecyclerV
                             Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext())
                                     .clear(((StickerPreviewViewHolder) holder).stickerPreviewView);
                         }
-                    }else if(check==2) {
+                    }else if(displayMode==2) {
                         Glide.with(((StickerPreviewViewHolder) holder).stickerPreviewView.getContext())
                                 .load(stickerPack.getSticker(position).getUri())
                                 .into(((StickerPreviewViewHolder) holder).stickerPreviewView);

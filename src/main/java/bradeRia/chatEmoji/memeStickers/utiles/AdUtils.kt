@@ -40,9 +40,9 @@ object AdUtils {
         try {
 
             adView.adListener = object : AdListener() {
-                override fun onAdFailedToLoad(errorAd: Int) {
-                    super.onAdFailedToLoad(errorAd)
-                    Timber.e("onAdFailedToLoad code $errorAd)")
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
+                    Timber.e("onAdFailedToLoad code $errorCode)")
                 }
 
                 // The container is shown and the banner attached only after a fill, so a failed
@@ -81,9 +81,9 @@ object AdUtils {
         try {
 
             adView.adListener = object : AdListener() {
-                override fun onAdFailedToLoad(errorAd: Int) {
-                    super.onAdFailedToLoad(errorAd)
-                    Timber.e("onAdFailedToLoad code $errorAd)")
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
+                    Timber.e("onAdFailedToLoad code $errorCode)")
                 }
 
                 // addView throws if adView already has a parent, so a second onAdLoaded must

@@ -4,13 +4,13 @@ package bradeRia.chatEmoji.memeStickers.utiles;
  * Carries a single sticker pack, held by reference as passed in.
  */
 public class StickerPackShareEvent {
-    public StickerPack mPackage;
+    public StickerPack stickerPack;
 
-    public StickerPackShareEvent(StickerPack aPackage) {
-        this.mPackage = aPackage;
+    public StickerPackShareEvent(StickerPack stickerPack) {
+        this.stickerPack = stickerPack;
     }
 
     public StickerPack getStickerPack() {
-        return mPackage;
+        return stickerPack;
     }
 }

@@ -81,7 +81,7 @@ public class Utils {
      * or not a directory, or when listFiles returns null. The order is whatever listFiles gives.
      */
     public static ArrayList<String> getFilePaths(String myAlbumName) {
-        ArrayList<String> f = new ArrayList<String>();// list of file paths
+        ArrayList<String> filePaths = new ArrayList<String>();
 
         File directory = new File(Environment.getExternalStorageDirectory() + File.separator + myAlbumName);
         if (directory.isDirectory()) {
@@ -90,9 +90,9 @@ public class Utils {
 
                 for (int i = 0; i < listFiles.length; i++) {
 
-                    String filePaths = listFiles[i].getAbsolutePath();
+                    String filePath = listFiles[i].getAbsolutePath();
                     try {
-                        f.add(filePaths);
+                        filePaths.add(filePath);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -103,7 +103,7 @@ public class Utils {
             }
         }
 
-        return f;
+        return filePaths;
     }
 
 
