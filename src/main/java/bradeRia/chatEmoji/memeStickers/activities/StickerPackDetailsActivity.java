@@ -40,12 +40,12 @@ public class StickerPackDetailsActivity extends BaseActivity implements StickerP
         gridLayoutManager = new GridLayoutManager(this, 1);
         stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(gridLayoutManager);
-        stickerList.setAdapter(new StickerPreviewAdapter(getLayoutInflater(), R.drawable.sticker_error,
-                getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size),
+        int imageSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
+        stickerList.setAdapter(new StickerPreviewAdapter(getLayoutInflater(), R.drawable.sticker_error, imageSize,
                 getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), pack, 2));
         // Columns: the list's width divided by the sticker cell size, once the list is laid out.
         stickerList.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            int spanCount = stickerList.getWidth() / getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
+            int spanCount = stickerList.getWidth() / imageSize;
             if (gridLayoutManager.getSpanCount() != spanCount) {
                 gridLayoutManager.setSpanCount(spanCount);
             }
