@@ -117,7 +117,7 @@ public class AddPackTest {
         DeviceHost.installMediaStore();
         DeviceHost.galleryPicture("a.png", Color.RED, Color.BLUE);
         CreateStickerPackActivity create = CreateStickerPackTest.openCreateScreen();
-        CreateStickerPackTest.addAsIs(create, 3);
+        CreateStickerPackTest.addAsIs(create, 1, 3);
         CreateStickerPackTest.tick(create, "Made");
         DeviceHost.waitFor(create::isFinishing);
         String identifier = shadowOf(create).getNextStartedActivity().getStringExtra("sticker_pack");

@@ -52,8 +52,8 @@ public class CreateStickerPackTest {
 
     /** From the app's start, through the pack list's create button. */
     static CreateStickerPackActivity openCreateScreen() {
-        StickerPackListActivity list = Robolectric.buildActivity(StickerPackListActivity.class).setup().get();
-        RecyclerView packs = list.findViewById(R.id.sticker_pack_list);
+        StickerPackListActivity list = AddPackTest.startApp();
+        RecyclerView packs = AddPackTest.packs(list);
         packs.findViewHolderForAdapterPosition(packs.getAdapter().getItemCount() - 1).itemView
                 .findViewById(R.id.rv_btn_sticker_pack).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -75,9 +75,9 @@ public class CreateStickerPackTest {
         idle();
     }
 
-    static void addAsIs(Activity create, int times) {
+    static void addAsIs(Activity create, int position, int times) {
         for (int i = 0; i < times; i++) {
-            tapGalleryTile(create, 1);
+            tapGalleryTile(create, position);
             tapInDialog(R.id.btn_no);
         }
     }
@@ -97,7 +97,7 @@ public class CreateStickerPackTest {
         CreateStickerPackActivity create = openCreateScreen();
         assertEquals(4, ((RecyclerView) create.findViewById(R.id.sticker_list_old)).getAdapter().getItemCount());
 
-        addAsIs(create, 1);
+        addAsIs(create, 1, 1);
         tapGalleryTile(create, 2);
         tapInDialog(R.id.btn_yes);
         DeviceHost.runStartedForResult(create);
@@ -154,26 +154,21 @@ public class CreateStickerPackTest {
         assertTrue((detailsScreen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         // The pack is still there when the app starts again.
-        StickerPackListActivity list = Robolectric.buildActivity(StickerPackListActivity.class).setup().get();
-        RecyclerView packs = list.findViewById(R.id.sticker_pack_list);
-        assertEquals(6, packs.getAdapter().getItemCount());
+        assertEquals(6, PackListTest.startApp().getAdapter().getItemCount());
     }
 
     @Test
     public void aRepeatedNameKeepsTheOlderPacksImages() throws Exception {
         DeviceHost.galleryPicture("first.png", Color.RED, Color.BLUE);
         CreateStickerPackActivity create = openCreateScreen();
-        addAsIs(create, 3);
+        addAsIs(create, 1, 3);
         tick(create, "Same Name");
         DeviceHost.waitFor(create::isFinishing);
         String first = shadowOf(create).getNextStartedActivity().getStringExtra("sticker_pack");
 
         DeviceHost.galleryPicture("second.png", Color.BLACK, Color.CYAN);
         create = openCreateScreen();
-        for (int i = 0; i < 3; i++) {
-            tapGalleryTile(create, 2);
-            tapInDialog(R.id.btn_no);
-        }
+        addAsIs(create, 2, 3);
         tick(create, "Same Name");
         DeviceHost.waitFor(create::isFinishing);
 
@@ -196,11 +191,11 @@ public class CreateStickerPackTest {
     public void tickRefusesWrongPacks() throws Exception {
         DeviceHost.galleryPicture("as_is.png", Color.RED, Color.BLUE);
         CreateStickerPackActivity create = openCreateScreen();
-        addAsIs(create, 2);
+        addAsIs(create, 1, 2);
         assertEquals("Minimum 3 Stickers Required For Sticker Pack", tick(create, "Pack"));
-        addAsIs(create, 1);
+        addAsIs(create, 1, 1);
         assertEquals("Sticker Pack Name Incomplete ", tick(create, " ab "));
-        addAsIs(create, 28);
+        addAsIs(create, 1, 28);
         assertEquals("Maximum  30 Stickers Allowed  For Sticker Pack ", tick(create, "Pack"));
         assertNull(shadowOf(create).getNextStartedActivity());
 

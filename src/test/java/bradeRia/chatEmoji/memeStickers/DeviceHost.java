@@ -49,7 +49,6 @@ public class DeviceHost extends ContentProvider {
         Robolectric.setupContentProvider(DeviceHost.class, MediaStore.AUTHORITY);
     }
 
-    /** A PNG with the given background and a centred square of the foreground colour. */
     /** Installs the messaging app; its provider reports the given packs as added. */
     static void installMessagingApp(String... addedPacks) {
         PackageInfo info = new PackageInfo();
@@ -62,6 +61,7 @@ public class DeviceHost extends ContentProvider {
         Robolectric.setupContentProvider(DeviceHost.class, "com.whatsapp.provider.sticker_whitelist_check");
     }
 
+    /** A PNG with the given background and a centred square of the foreground colour. */
     static File picture(File file, int width, int height, int background, int foreground) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import bradeRia.chatEmoji.memeStickers.activities.StickerPackDetailsActivity;
-import bradeRia.chatEmoji.memeStickers.activities.StickerPackListActivity;
 import bradeRia.chatEmoji.memeStickers.adapters.StickerPackListItemViewHolder;
 import bradeRia.chatEmoji.memeStickers.utiles.DataArchiver;
 import bradeRia.chatEmoji.memeStickers.utiles.StickerBook;
@@ -41,9 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PackListTest {
 
     static RecyclerView startApp() {
-        StickerPackListActivity list = Robolectric.buildActivity(StickerPackListActivity.class).setup().get();
-        DeviceHost.idle();
-        return list.findViewById(R.id.sticker_pack_list);
+        return AddPackTest.packs(AddPackTest.startApp());
     }
 
     static StickerPackListItemViewHolder row(RecyclerView packs, int position) {

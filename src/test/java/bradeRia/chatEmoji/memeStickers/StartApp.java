@@ -15,8 +15,6 @@ import java.io.OutputStream;
 
 import bradeRia.chatEmoji.memeStickers.activities.StickerPackListActivity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start: opens the app's launcher screen under Robolectric and saves a picture of it as
  * target/start-screen.png. Run it with the README's start command.
@@ -29,7 +27,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(StickerPackListActivity.class).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            DeviceHost.idle();
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
